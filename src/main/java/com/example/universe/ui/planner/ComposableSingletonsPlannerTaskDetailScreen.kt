@@ -1,0 +1,31 @@
+package com.example.universe.ui.planner
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+// Holds the composable lambdas of PlannerTaskDetailScreen as shared singletons.
+object `ComposableSingletons$PlannerTaskDetailScreenKt` {
+
+    /**
+     * Emits no UI; a shared empty slot so callers can pass one held instance instead of allocating
+     * a new lambda on each recomposition.
+     */
+    internal val lambda_1: @Composable () -> Unit = {}
+
+    /**
+     * Also empty; kept as its own instance so each call site keeps a distinct lambda.
+     */
+    internal val lambda_2: @Composable () -> Unit = {}
+
+    // Content of the delete button: icon, gap, label.
+    internal val lambda_3: @Composable RowScope.() -> Unit = {
+        androidx.compose.material3.Icon(Icons.Outlined.Delete, contentDescription = null)
+        androidx.compose.foundation.layout.Spacer(Modifier.width(8.dp))
+        androidx.compose.material3.Text("Delete Task")
+    }
+}

@@ -1,0 +1,32 @@
+package com.example.universe.ui.profile
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+class WeekSelectorContent(
+    private val selectedWeekOffset: MutableState<Int>
+) {
+
+    @Composable
+    operator fun invoke() {
+        // Read during composition so the label recomposes when the offset changes.
+        val offset = weekOffset(selectedWeekOffset)
+
+        // The lambda is remembered once but reads the offset when clicked, so it never steps from
+        // a stale value.
+        val onPrevious: () -> Unit = remember {
+            { setWeekOffset(selectedWeekOffset, weekOffset(selectedWeekOffset) - 1) }
+        }
+
+        val onNext: () -> Unit = remember {
+            { setWeekOffset(selectedWeekOffset, weekOffset(selectedWeekOffset) + 1) }
+        }
+
+        WeekSelectorInline(
+            offset,
+            onPrevious,
+            onNext
+        )
+    }
+}

@@ -1,6 +1,7 @@
 package com.example.universe.data.entity
 
 import androidx.compose.runtime.Immutable
+import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
@@ -8,6 +9,7 @@ import androidx.room.PrimaryKey
  * values unless they are passed explicitly.
  */
 @Immutable
+@Entity(tableName = "tasks")
 data class TaskEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val userId: Long, // Links task to UserEntity

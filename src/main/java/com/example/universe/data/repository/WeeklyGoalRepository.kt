@@ -10,8 +10,8 @@ class WeeklyGoalRepository(private val dao: WeeklyGoalDao) {
         dao.getWeeklyGoalsForWeek(weekStart)
 
     suspend fun addGoal(weekStart: Long, text: String) {
-        // Fields other than weekStartTimestamp and text take the entity's defaults.
-        dao.insert(WeeklyGoalEntity(weekStartTimestamp = weekStart, text = text))
+        // Fields other than weekStart and text take the entity's defaults.
+        dao.insert(WeeklyGoalEntity(weekStart = weekStart, text = text))
     }
 
     suspend fun updateGoal(goal: WeeklyGoalEntity) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Two tappable counters; each tap only raises a flag, and the caller shows the matching sheet.
  */
 @Composable
-private fun LazyItemScope.StatPillsItem(
+fun LazyItemScope.StatPillsItem(
     overdue: Int,
     highPriority: Int,
     showOverdueSheet: MutableState<Boolean>,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import com.example.universe.data.entity.TaskEntity
 
 @Composable
-private fun LazyItemScope.TodayTasksItem(
+fun LazyItemScope.TodayTasksItem(
     todayTasks: State<List<TaskEntity>>,
     selectedTask: MutableState<TaskEntity?>
 ) {

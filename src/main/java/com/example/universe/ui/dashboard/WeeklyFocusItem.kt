@@ -12,7 +12,7 @@ import com.example.universe.data.entity.WeeklyGoalEntity
  * owns the dialog and delete confirmation.
  */
 @Composable
-private fun LazyItemScope.WeeklyFocusItem(
+fun LazyItemScope.WeeklyFocusItem(
     weeklyGoalViewModel: DashboardWeeklyGoalViewModel,
     goalBeingEdited: MutableState<WeeklyGoalEntity?>,
     showWeeklyGoalDialog: MutableState<Boolean>,
@@ -28,7 +28,7 @@ private fun LazyItemScope.WeeklyFocusItem(
                 showWeeklyGoalDialog.value = true
             }
         }
-        WeeklyGoalActions(onAddGoal = onAddGoal)
+        WeeklyGoalActions(onAddWeeklyGoal = onAddGoal)
 
         val visibleWeeklyGoals = weeklyGoals.value
 

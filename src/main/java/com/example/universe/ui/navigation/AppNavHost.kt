@@ -208,7 +208,7 @@ fun AppNavHost(
                         taskRepository = taskRepository,
                         userRepository = userRepository,
                         weeklyGoalRepository = weeklyGoalRepository,
-                        currentUserId = userId
+                        userId = userId
                     )
                 )
 

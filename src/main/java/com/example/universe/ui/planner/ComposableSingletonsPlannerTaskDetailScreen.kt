@@ -8,8 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-// Holds the composable lambdas of PlannerTaskDetailScreen as shared singletons.
-object `ComposableSingletons$PlannerTaskDetailScreenKt` {
+// Holds the composable lambdas of PlannerTaskDetailScreen as shared singletons. The Compose compiler
+// generates a class named ComposableSingletons$PlannerTaskDetailScreenKt itself, so this one is named apart.
+object PlannerTaskDetailScreenSingletons {
 
     /**
      * Emits no UI; a shared empty slot so callers can pass one held instance instead of allocating

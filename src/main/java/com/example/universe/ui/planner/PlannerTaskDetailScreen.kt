@@ -39,7 +39,8 @@ fun PlannerTaskDetailScreen(
             TopAppBar(
                 title = {},
                 navigationIcon = {
-                    IconButton(onClick = onBack) { 
+                    IconButton(onClick = onBack) {
+                        Text("Back")
                     }
                 }
             )
@@ -88,10 +89,9 @@ fun PlannerTaskDetailScreen(
             Button(
                 onClick = { onDelete(task) },
                 modifier = Modifier.fillMaxWidth(),
-                colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error)
-            ) {
-                Text("Delete Task")
-            }
+                colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error),
+                content = PlannerTaskDetailScreenSingletons.lambda_3
+            )
         }
     }
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class PlannerViewModel(
     private val taskRepository: TaskRepository,
     private val examModeStore: ExamModeDataStore,
-    private val userId: Long
+    val userId: Long
 ) : ViewModel() {
 
     /** 用户的总任务列表 */

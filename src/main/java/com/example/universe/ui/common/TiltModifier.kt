@@ -4,10 +4,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 
 /**
- * The multiplier is zero, so translationX is always 0 and the card never moves regardless of
- * tiltX.
+ * Sways the card sideways by 2 px per unit of tiltX, so at most 20 px for the clamped tilt of 10.
  */
 fun Modifier.tiltCard(tiltX: Float): Modifier = this.graphicsLayer {
     // how much the card sways horizontally (adjust multiplier to taste)
-    translationX = tiltX * 0f
+    translationX = tiltX * 2f
 }

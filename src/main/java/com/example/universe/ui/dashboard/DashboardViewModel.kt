@@ -63,10 +63,10 @@ class DashboardViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     /**
-     * Keeps every completed task; completion time is not checked against today here.
+     * Keeps tasks completed today: completedAt in the same half-open range as todayTasks' due dates.
      */
     val completedToday: StateFlow<List<TaskEntity>> = allTasks
-        .map { it.filter { t -> t.isCompleted } }
+        .map { it.filter { t -> t.isCompleted && t.completedAt?.let { at -> at in todayStartMillis until tomorrowStartMillis } == true } }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     val overdueCount: StateFlow<Int> = allTasks
@@ -80,6 +80,15 @@ class DashboardViewModel(
             tasks.count { !it.isCompleted && it.priority == Priority.High }
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), 0)
+
+    // The tasks behind the two counts above, listed when a count is tapped.
+    val overdueTasks: StateFlow<List<TaskEntity>> = allTasks
+        .map { tasks -> tasks.filter { !it.isCompleted && it.dueDate < todayStartMillis } }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+
+    val highPriorityTasks: StateFlow<List<TaskEntity>> = allTasks
+        .map { tasks -> tasks.filter { !it.isCompleted && it.priority == Priority.High } }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     private val _studyStreak = MutableStateFlow(StudyStreak.SAD)
     val studyStreak: StateFlow<StudyStreak> = _studyStreak.asStateFlow()

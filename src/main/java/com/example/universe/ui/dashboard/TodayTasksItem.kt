@@ -5,16 +5,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import com.example.universe.data.entity.TaskEntity
 
 @Composable
 fun LazyItemScope.TodayTasksItem(
     todayTasks: State<List<TaskEntity>>,
-    selectedTask: MutableState<TaskEntity?>
+    selectedTask: MutableState<TaskEntity?>,
+    modifier: Modifier = Modifier
 ) {
     // The card title already says "Today", so the section title is left empty.
     DashboardCard(
-        title = "Today"
+        title = "Today",
+        modifier = modifier
     ) {
         val tasks = todayTasks.value
         TaskSection(

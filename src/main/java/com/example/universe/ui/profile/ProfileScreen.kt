@@ -190,13 +190,7 @@ fun ProfileScreen(viewModel: ProfileViewModel, onLogout: () -> Unit) {
     }
 }
 
-/** Decodes the picture scaled down to about 512 px, or null if it cannot be read. */
+/** Decodes the picture, or null if it cannot be read. */
 private fun loadBitmap(context: Context, uri: Uri): Bitmap? = runCatching {
-    val resolver = context.contentResolver
-    val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-    resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
-    var sample = 1
-    while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= 512) sample *= 2
-    val options = BitmapFactory.Options().apply { inSampleSize = sample }
-    resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
+    context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
 }.getOrNull()

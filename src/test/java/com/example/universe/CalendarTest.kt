@@ -1,7 +1,6 @@
 package com.example.universe
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -21,10 +20,9 @@ import org.robolectric.annotation.Config
 class CalendarTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val shows = TestApp.shows(compose)
+    private val gone = TestApp.gone(compose)
 
     private fun click(text: String) = compose.onNodeWithText(text).performClick()
-    private fun gone(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
     @Test fun picksDaysExpandsTaskAndPagesMonths() {
         val userId = TestApp.loggedInUser()

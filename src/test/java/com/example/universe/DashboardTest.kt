@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 class DashboardTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val shows = TestApp.shows(compose)
+    private val gone = TestApp.gone(compose)
 
     private fun click(text: String) = compose.onNodeWithText(text).performClick()
     private fun scrollTo(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text))
@@ -64,7 +65,7 @@ class DashboardTest {
             compose.onNodeWithContentDescription("Delete").performClick()
             shows("Delete this goal?")
             click("Delete")
-            compose.waitUntil(5_000) { compose.onAllNodesWithText("Read two chapters").fetchSemanticsNodes().isEmpty() }
+            gone("Read two chapters")
         }
     }
 }

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -23,10 +22,9 @@ import org.robolectric.annotation.Config
 class PlannerTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val shows = TestApp.shows(compose)
+    private val gone = TestApp.gone(compose)
 
     private fun click(text: String) = compose.onNodeWithText(text).performClick()
-    private fun gone(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
     private fun add(title: String, vararg chips: String) {
         click("Add Task")

@@ -39,5 +39,10 @@ object TestApp {
         compose.onNodeWithText(text).assertIsDisplayed()
     }
 
+    /** Waits until no node shows the text any more. */
+    fun gone(compose: ComposeTestRule): (String) -> Unit = { text ->
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+    }
+
     fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 }

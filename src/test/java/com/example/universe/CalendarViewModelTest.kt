@@ -12,13 +12,10 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -43,9 +40,6 @@ class CalendarViewModelTest {
         return CalendarViewModel(PlannerViewModel(TaskRepository(db.taskDao()), examStore, 1))
     }
 
-    private fun <T> await(flow: Flow<T>, done: (T) -> Boolean) =
-        runBlocking { withTimeout(5_000) { flow.first(done) } }
-
     @Before fun setUp() {
         Dispatchers.setMain(UnconfinedTestDispatcher())
         db = Room.inMemoryDatabaseBuilder(TestApp.context, AppDatabase::class.java).build()
@@ -65,7 +59,7 @@ class CalendarViewModelTest {
             task("Late", TaskType.PERSONAL, at(day, 23, 59)),
             task("Early", TaskType.PERSONAL, at(day.plusDays(1), 0, 0))
         )
-        await(vm.tasksByDate) { map ->
+        TestApp.await(vm.tasksByDate) { map ->
             map.mapValues { (_, list) -> list.map { it.title } } ==
                 mapOf(day to listOf("Late"), day.plusDays(1) to listOf("Early"))
         }
@@ -78,8 +72,8 @@ class CalendarViewModelTest {
             task("Lecture", TaskType.LECTURE, at(day.plusDays(1), 9, 0))
         )
         vm.onDateSelected(day)
-        await(vm.tasksForSelectedDate) { list -> list.map { it.title }.toSet() == setOf("Exam", "Essay") }
+        TestApp.await(vm.tasksForSelectedDate) { list -> list.map { it.title }.toSet() == setOf("Exam", "Essay") }
         runBlocking { examStore.setExamMode(true) }
-        await(vm.tasksForSelectedDate) { list -> list.map { it.title } == listOf("Exam") }
+        TestApp.await(vm.tasksForSelectedDate) { list -> list.map { it.title } == listOf("Exam") }
     }
 }

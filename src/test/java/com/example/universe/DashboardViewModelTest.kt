@@ -14,12 +14,10 @@ import java.time.ZoneId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -53,7 +51,7 @@ class DashboardViewModelTest {
 
     private fun add(vararg tasks: TaskEntity) = runBlocking { tasks.forEach { db.taskDao().insertTask(it) } }
 
-    private fun <T> Flow<T>.await(matches: (T) -> Boolean): T = runBlocking { withTimeout(5_000) { first(matches) } }
+    private fun <T> Flow<T>.await(matches: (T) -> Boolean): T = TestApp.await(this, matches)
 
     private fun Flow<List<TaskEntity>>.awaitTitles(vararg titles: String) =
         await { list -> list.map { it.title }.sorted() == titles.sorted() }

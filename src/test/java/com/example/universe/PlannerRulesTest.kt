@@ -13,13 +13,10 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,8 +47,6 @@ class PlannerRulesTest {
     private fun add(title: String, type: TaskType) =
         runBlocking { TaskRepository(db.taskDao()).addTask(TaskEntity(userId = 1, title = title, type = type, dueDate = 0)) }
 
-    private fun <T> await(flow: Flow<T>, until: (T) -> Boolean): T = runBlocking { withTimeout(5_000) { flow.first(until) } }
-
     @Test fun weekRunsFromMondayStartToSundayEndInLocalTime() {
         val saved = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Auckland"))
@@ -76,21 +71,21 @@ class PlannerRulesTest {
     @Test fun examModeShowsOnlyExams() {
         add("Finals", TaskType.EXAM)
         add("Talk", TaskType.LECTURE)
-        await(vm.visibleTasks) { it.size == 2 }
+        TestApp.await(vm.visibleTasks) { it.size == 2 }
         vm.setExamMode(true)
-        assertEquals(listOf("Finals"), await(vm.visibleTasks) { it.size == 1 }.map { it.title })
+        assertEquals(listOf("Finals"), TestApp.await(vm.visibleTasks) { it.size == 1 }.map { it.title })
         vm.setExamMode(false)
-        await(vm.visibleTasks) { it.size == 2 }
+        TestApp.await(vm.visibleTasks) { it.size == 2 }
     }
 
     @Test fun toggleStampsThenClearsCompletedAt() {
         add("Essay", TaskType.ASSIGNMENT)
-        val open = await(vm.visibleTasks) { it.isNotEmpty() }.single()
+        val open = TestApp.await(vm.visibleTasks) { it.isNotEmpty() }.single()
         val before = System.currentTimeMillis()
         vm.toggleTaskCompletion(open)
-        val done = await(vm.visibleTasks) { it.single().isCompleted }.single()
+        val done = TestApp.await(vm.visibleTasks) { it.single().isCompleted }.single()
         assertTrue(done.completedAt!! in before..System.currentTimeMillis())
         vm.toggleTaskCompletion(done)
-        assertNull(await(vm.visibleTasks) { !it.single().isCompleted }.single().completedAt)
+        assertNull(TestApp.await(vm.visibleTasks) { !it.single().isCompleted }.single().completedAt)
     }
 }

@@ -11,7 +11,10 @@ import com.example.universe.data.AppDatabase
 import com.example.universe.data.entity.TaskEntity
 import com.example.universe.data.repository.TaskRepository
 import com.example.universe.data.repository.UserRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 
 /** Seeds the app's own database and session before MainActivity starts, then starts it. */
 object TestApp {
@@ -23,6 +26,9 @@ object TestApp {
         val db = AppDatabase.build(context)
         try { block(db) } finally { db.close() }
     }
+
+    /** Waits up to 5 s for the flow to emit a value that matches. */
+    fun <T> await(flow: Flow<T>, until: (T) -> Boolean): T = runBlocking { withTimeout(5_000) { flow.first(until) } }
 
     fun register(username: String = "ada", password: String = "secret", study: String = "Physics"): Long =
         withDatabase { UserRepository(it.userDao()).register(username, password, study).getOrThrow() }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -63,6 +64,9 @@ class PlannerTest {
 
             click("Lab report")
             shows("Priority: High")
+            compose.onNodeWithContentDescription("Back").performClick()
+            shows("This Week")
+            click("Lab report")
             click("Delete Task")
             click("Delete")
             shows("This Week")

@@ -221,7 +221,7 @@ fun AppNavHost(
                     dashboardWeeklyGoalViewModel = dashboardWeeklyGoalViewModel,
                     profileViewModel = profileViewModel,
                     onLogout = {
-                        prefs.edit().clear().apply()
+                        prefs.edit().remove("user_id").apply()
                         loggedInUserId = null
 
                         navController.navigate("login") {

@@ -153,43 +153,43 @@ public final class TaskDao_Impl implements TaskDao {
 
     @Override // com.example.universe.data.dao.TaskDao
     public Flow<List<TaskEntity>> getTasksForUser(final long userId) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tasks WHERE userId = ? ORDER BY dueDate", 1);
-        acquire.bindLong(1, userId);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tasks WHERE userId = ? ORDER BY dueDate", 1);
+        query.bindLong(1, userId);
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"tasks"}, new Callable<List<TaskEntity>>() {
             @Override
             public List<TaskEntity> call() throws Exception {
-                Cursor query = DBUtil.query(TaskDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(TaskDao_Impl.this.__db, query, false, null);
                 try {
-                    int id = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int user = CursorUtil.getColumnIndexOrThrow(query, "userId");
-                    int title = CursorUtil.getColumnIndexOrThrow(query, "title");
-                    int description = CursorUtil.getColumnIndexOrThrow(query, "description");
-                    int type = CursorUtil.getColumnIndexOrThrow(query, "type");
-                    int priority = CursorUtil.getColumnIndexOrThrow(query, "priority");
-                    int dueDate = CursorUtil.getColumnIndexOrThrow(query, "dueDate");
-                    int isCompleted = CursorUtil.getColumnIndexOrThrow(query, "isCompleted");
-                    int completedAt = CursorUtil.getColumnIndexOrThrow(query, "completedAt");
-                    int createdAt = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
-                    int url = CursorUtil.getColumnIndexOrThrow(query, "url");
-                    int updatedAt = CursorUtil.getColumnIndexOrThrow(query, "updatedAt");
-                    ArrayList<TaskEntity> arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        arrayList.add(new TaskEntity(query.getLong(id), query.getLong(user), query.getString(title),
-                                query.isNull(description) ? null : query.getString(description),
-                                TaskType.valueOf(query.getString(type)), Priority.valueOf(query.getString(priority)),
-                                query.getLong(dueDate), query.getInt(isCompleted) != 0,
-                                query.isNull(completedAt) ? null : query.getLong(completedAt), query.getLong(createdAt),
-                                query.isNull(url) ? null : query.getString(url), query.getLong(updatedAt)));
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int priorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priority");
+                    int dueDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
+                    int isCompletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCompleted");
+                    int completedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "completedAt");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+                    ArrayList<TaskEntity> tasks = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        tasks.add(new TaskEntity(cursor.getLong(idIndex), cursor.getLong(userIdIndex), cursor.getString(titleIndex),
+                                cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex),
+                                TaskType.valueOf(cursor.getString(typeIndex)), Priority.valueOf(cursor.getString(priorityIndex)),
+                                cursor.getLong(dueDateIndex), cursor.getInt(isCompletedIndex) != 0,
+                                cursor.isNull(completedAtIndex) ? null : cursor.getLong(completedAtIndex), cursor.getLong(createdAtIndex),
+                                cursor.isNull(urlIndex) ? null : cursor.getString(urlIndex), cursor.getLong(updatedAtIndex)));
                     }
-                    return arrayList;
+                    return tasks;
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
 
             @Override
             protected void finalize() {
-                acquire.release();
+                query.release();
             }
         });
     }

@@ -82,32 +82,32 @@ public final class UserDao_Impl implements UserDao {
     public Object getUserByUsername(String username, Continuation<? super UserEntity> continuation) {
         // LIMIT 1 means at most one row is read even if usernames repeat. Which row comes back in
         // that case is not fixed by the query.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM users WHERE username = ? LIMIT 1", 1);
-        acquire.bindString(1, username);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM users WHERE username = ? LIMIT 1", 1);
+        query.bindString(1, username);
         CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, signal, new Callable<UserEntity>() {
             @Override
             public UserEntity call() throws Exception {
                 UserEntity userEntity;
-                Cursor query = DBUtil.query(UserDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(UserDao_Impl.this.__db, query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "username");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "passwordHash");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "study");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "profileImageUri");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int usernameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "username");
+                    int passwordHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "passwordHash");
+                    int studyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "study");
+                    int profileImageUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profileImageUri");
                     // When no user matches, the result is null rather than an exception.
-                    if (query.moveToFirst()) {
-                        userEntity = new UserEntity(query.getLong(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5));
+                    if (cursor.moveToFirst()) {
+                        userEntity = new UserEntity(cursor.getLong(idIndex), cursor.getString(usernameIndex), cursor.getString(passwordHashIndex), cursor.getString(studyIndex), cursor.isNull(profileImageUriIndex) ? null : cursor.getString(profileImageUriIndex));
                     } else {
                         userEntity = null;
                     }
                     return userEntity;
                 } finally {
-                    query.close();
+                    cursor.close();
                     // The pooled query object is released only after the cursor has been read, and
                     // it is released even if reading throws.
-                    acquire.release();
+                    query.release();
                 }
             }
         }, continuation);
@@ -117,29 +117,29 @@ public final class UserDao_Impl implements UserDao {
     public Object getUserById(final long userId, Continuation<? super UserEntity> continuation) {
         // This is the lookup by primary key, so at most one row can match. LIMIT 1 only keeps the
         // shape the same as the username lookup.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM users WHERE id = ? LIMIT 1", 1);
-        acquire.bindLong(1, userId);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM users WHERE id = ? LIMIT 1", 1);
+        query.bindLong(1, userId);
         CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, signal, new Callable<UserEntity>() {
             @Override
             public UserEntity call() throws Exception {
                 UserEntity userEntity;
-                Cursor query = DBUtil.query(UserDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(UserDao_Impl.this.__db, query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "username");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "passwordHash");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "study");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "profileImageUri");
-                    if (query.moveToFirst()) {
-                        userEntity = new UserEntity(query.getLong(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5));
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int usernameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "username");
+                    int passwordHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "passwordHash");
+                    int studyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "study");
+                    int profileImageUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profileImageUri");
+                    if (cursor.moveToFirst()) {
+                        userEntity = new UserEntity(cursor.getLong(idIndex), cursor.getString(usernameIndex), cursor.getString(passwordHashIndex), cursor.getString(studyIndex), cursor.isNull(profileImageUriIndex) ? null : cursor.getString(profileImageUriIndex));
                     } else {
                         userEntity = null;
                     }
                     return userEntity;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    query.release();
                 }
             }
         }, continuation);

@@ -143,28 +143,28 @@ public final class WeeklyGoalDao_Impl implements WeeklyGoalDao {
     public Flow<List<WeeklyGoalEntity>> getWeeklyGoalsForWeek(final long weekStart) {
         // The query is acquired and bound once for the whole life of the Flow. Every re-emission
         // reuses it, so it cannot be released after each read.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM weekly_goals WHERE weekStart = ?", 1);
-        acquire.bindLong(1, weekStart);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM weekly_goals WHERE weekStart = ?", 1);
+        query.bindLong(1, weekStart);
         // The Flow emits again whenever weekly_goals changes. Each emission re-runs the call below
         // and produces a fresh list.
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"weekly_goals"}, new Callable<List<WeeklyGoalEntity>>() {
             @Override
             public List<WeeklyGoalEntity> call() throws Exception {
-                Cursor query = DBUtil.query(WeeklyGoalDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(WeeklyGoalDao_Impl.this.__db, query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "weekStart");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "text");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "isChecked");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int weekStartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weekStart");
+                    int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+                    int isCheckedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isChecked");
                     // The list is presized to the cursor's row count. A week with no goals emits
                     // an empty list, not null.
-                    ArrayList<WeeklyGoalEntity> arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        arrayList.add(new WeeklyGoalEntity(query.getLong(columnIndexOrThrow), query.getLong(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getInt(columnIndexOrThrow4) != 0));
+                    ArrayList<WeeklyGoalEntity> goals = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        goals.add(new WeeklyGoalEntity(cursor.getLong(idIndex), cursor.getLong(weekStartIndex), cursor.getString(textIndex), cursor.getInt(isCheckedIndex) != 0));
                     }
-                    return arrayList;
+                    return goals;
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
 
@@ -172,7 +172,7 @@ public final class WeeklyGoalDao_Impl implements WeeklyGoalDao {
             // the Flow may query again at any time before that.
             @Override
             protected void finalize() {
-                acquire.release();
+                query.release();
             }
         });
     }

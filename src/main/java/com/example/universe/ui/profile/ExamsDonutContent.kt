@@ -13,9 +13,9 @@ class ExamsDonutContent(
     operator fun invoke() {
         // Each count is read through its State, so any change redraws the chart.
         DonutChart(
-            completed = completedCount(completedExams),
-            pending = pendingCount(pendingExams),
-            overdue = overdueCount(overdueExams),
+            completed = completedExams.value,
+            pending = pendingExams.value,
+            overdue = overdueExams.value,
             title = "Exams"
         )
     }

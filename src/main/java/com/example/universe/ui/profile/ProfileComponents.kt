@@ -1,6 +1,5 @@
 package com.example.universe.ui.profile
 
-import android.net.Uri
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -16,28 +15,12 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.example.universe.ui.common.weekLabel
-
-fun completedCount(state: State<Int>): Int = state.value
-fun pendingCount(state: State<Int>): Int = state.value
-fun overdueCount(state: State<Int>): Int = state.value
-
-fun setProfileImageUri(state: MutableState<Uri?>, uri: Uri?) {
-    state.value = uri
-}
-
-fun weekOffset(state: MutableState<Int>): Int = state.value
-fun setWeekOffset(state: MutableState<Int>, offset: Int) {
-    state.value = offset
-}
 
 /** A ring split into completed, pending and overdue shares, with the three numbers beside it. */
 @Composable

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
-class ProfileImageFlowCollector<T>(
+class ProfileImageFlowCollector(
     private val profileImageUri: MutableState<Uri?>
 ) : FlowCollector<String?> {
 
@@ -12,9 +12,6 @@ class ProfileImageFlowCollector<T>(
      * A null value clears the image instead of parsing, so an unset preference shows no picture.
      */
     override suspend fun emit(value: String?) {
-        setProfileImageUri(
-            profileImageUri,
-            value?.let { Uri.parse(it) }
-        )
+        profileImageUri.value = value?.let { Uri.parse(it) }
     }
 }

@@ -82,7 +82,7 @@ fun ProfileScreen(viewModel: ProfileViewModel, onLogout: () -> Unit) {
     // The stored picture is read back on every start, so a picked one survives a restart.
     val profileImageUri = remember { mutableStateOf<Uri?>(null) }
     LaunchedEffect(dataStore) {
-        dataStore.profileImageUri.collect(ProfileImageFlowCollector<Any>(profileImageUri))
+        dataStore.profileImageUri.collect(ProfileImageFlowCollector(profileImageUri))
     }
     val uri = profileImageUri.value
     val bitmap by produceState<ImageBitmap?>(null, uri) {
@@ -144,14 +144,14 @@ fun ProfileScreen(viewModel: ProfileViewModel, onLogout: () -> Unit) {
         }
 
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            DonutChart(completedCount(completed), pendingCount(pending), overdueCount(overdue), "Tasks")
+            DonutChart(completed.value, pending.value, overdue.value, "Tasks")
             ExamsDonutContent(completedExams, pendingExams, overdueExams)()
             Text("Exam focus: ${(examFocusRatio * 100).roundToInt()}%", fontWeight = FontWeight.Bold)
         }
 
         // Completions per day, Monday to Sunday of the selected week; exams in brackets.
         WeekSelectorContent(selectedWeekOffset)()
-        val start = startOfWeek(weekOffset(selectedWeekOffset))
+        val start = startOfWeek(selectedWeekOffset.value)
         val done = allTasks.filter { it.isCompleted }
             .mapNotNull { task -> task.completedAt?.let { it.toLocalDate() to task.type } }
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {

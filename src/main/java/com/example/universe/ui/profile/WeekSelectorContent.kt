@@ -11,16 +11,16 @@ class WeekSelectorContent(
     @Composable
     operator fun invoke() {
         // Read during composition so the label recomposes when the offset changes.
-        val offset = weekOffset(selectedWeekOffset)
+        val offset = selectedWeekOffset.value
 
         // The lambda is remembered once but reads the offset when clicked, so it never steps from
         // a stale value.
         val onPrevious: () -> Unit = remember {
-            { setWeekOffset(selectedWeekOffset, weekOffset(selectedWeekOffset) - 1) }
+            { selectedWeekOffset.value -= 1 }
         }
 
         val onNext: () -> Unit = remember {
-            { setWeekOffset(selectedWeekOffset, weekOffset(selectedWeekOffset) + 1) }
+            { selectedWeekOffset.value += 1 }
         }
 
         WeekSelectorInline(

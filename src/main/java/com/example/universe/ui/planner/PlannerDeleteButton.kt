@@ -5,12 +5,13 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import com.example.universe.data.entity.TaskEntity
 
 @Composable
 fun PlannerDeleteButton(
     viewModel: PlannerViewModel,
-    task: com.example.universe.data.entity.TaskEntity,
-    taskToDelete: MutableState<com.example.universe.data.entity.TaskEntity?>
+    task: TaskEntity,
+    taskToDelete: MutableState<TaskEntity?>
 ) {
     // Deletes the task first, then sets the pending task to null, which ends the confirmation
     // state.

@@ -79,9 +79,8 @@ fun PlannerTaskDetailScreen(
             // Description
             if (!task.description.isNullOrBlank()) {
                 Divider()
-                // The non-null assertion holds because the check above already ruled out null;
-                // blank descriptions are skipped along with the divider.
-                Text(task.description!!)
+                // Blank descriptions are skipped along with the divider.
+                Text(task.description)
             }
 
             // This gap is added on top of the column's 12dp spacing.
@@ -93,7 +92,7 @@ fun PlannerTaskDetailScreen(
                 onClick = { onDelete(task) },
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error),
-                content = PlannerTaskDetailScreenSingletons.lambda_3
+                content = PlannerTaskDetailScreenSingletons.deleteButtonContent
             )
         }
     }

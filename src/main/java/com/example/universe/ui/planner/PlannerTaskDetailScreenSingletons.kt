@@ -1,9 +1,12 @@
 package com.example.universe.ui.planner
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -24,9 +27,9 @@ object PlannerTaskDetailScreenSingletons {
     internal val lambda_2: @Composable () -> Unit = {}
 
     // Content of the delete button: icon, gap, label.
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
-        androidx.compose.material3.Icon(Icons.Outlined.Delete, contentDescription = null)
-        androidx.compose.foundation.layout.Spacer(Modifier.width(8.dp))
-        androidx.compose.material3.Text("Delete Task")
+    internal val deleteButtonContent: @Composable RowScope.() -> Unit = {
+        Icon(Icons.Outlined.Delete, contentDescription = null)
+        Spacer(Modifier.width(8.dp))
+        Text("Delete Task")
     }
 }

@@ -11,12 +11,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.example.universe.data.entity.TaskEntity
 
 @Composable
 fun ColumnScope.PlannerTaskList(
-    tasks: List<com.example.universe.data.entity.TaskEntity>,
+    tasks: List<TaskEntity>,
     viewModel: PlannerViewModel,
-    taskToView: MutableState<com.example.universe.data.entity.TaskEntity?>
+    taskToView: MutableState<TaskEntity?>
 ) {
     // An empty list shows a dimmed message instead of an empty column.
     if (tasks.isEmpty()) {

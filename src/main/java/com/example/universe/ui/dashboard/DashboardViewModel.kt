@@ -173,7 +173,7 @@ class DashboardViewModel(
                 // hours it stays 0.
                 _timeRemaining.value = (10.toDuration(DurationUnit.HOURS).inWholeMilliseconds - elapsed).coerceAtLeast(0)
 
-                kotlinx.coroutines.delay(1000L)
+                delay(1000L)
             }
         }
     }
